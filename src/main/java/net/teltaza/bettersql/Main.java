@@ -12,4 +12,11 @@ public class Main extends JavaPlugin {
 		SqlConfig.loadData();
 	}
 
+	/**
+	 * Stops the async pool's threads when the server disables the plugin.
+	 */
+	public void onDisable() {
+		SqlTable.shutdown();
+	}
+
 }

@@ -20,9 +20,9 @@ public enum SqlColumnType {
 	INTEGER(Integer.class, "INT", 0),
 	DOUBLE(Double.class, "DOUBLE", 0.0D),
 	FLOAT(Float.class, "FLOAT", 0.0F),
-	LONG(Long.class, "BIGINT", 0),
+	LONG(Long.class, "BIGINT", 0L),
 
-	BOOLEAN(Boolean.class, "BOOLEAN", 0);
+	BOOLEAN(Boolean.class, "BOOLEAN", false);
 
 	private String sqlName;
 

@@ -13,9 +13,13 @@ public class SqlResultSet {
 	private List<Map<String, Object>> rows = new ArrayList<>();
 
 	/**
-	 * Reads every row of the open ResultSet into memory, column label to value, and closes it.
+	 * Reads every row of the open ResultSet into memory, column label to value, and closes it. A
+	 * null set, from a failed query, gives no rows.
 	 */
 	public SqlResultSet(ResultSet set) {
+		if (set == null) {
+			return;
+		}
 		try {
 			ResultSetMetaData meta = set.getMetaData();
 			while (set.next()) {

@@ -9,14 +9,13 @@ public class SqlStatement {
 
 	public SqlStatement(String qry) {
 		try {
-			// Throws at once with no connection; a failed prepare only prints the trace and leaves
-			// stmt null.
+			// Throws at once with no connection or when the prepare fails.
 			if (SqlConnectionHandler.getConnection() == null) {
 				throw new NullPointerException("Api isnt connected to database");
 			}
 			stmt = SqlConnectionHandler.getConnection().prepareStatement(qry);
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 	}

@@ -1,5 +1,6 @@
 package net.teltaza.bettersql;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -112,9 +113,10 @@ public class SqlTable {
 
 	/**
 	 * Updates matching rows if any exist, otherwise inserts a row holding only the where and what
-	 * columns.
+	 * columns. Puts on one table run one at a time, so two for the same new key insert one row.
 	 */
-	public void putSync(String what, Object whatValue, String where, Object whereValue) {
+	public synchronized void putSync(String what, Object whatValue, String where,
+			Object whereValue) {
 
 		if (containsSync(where, whereValue)) {
 			updateSync(what, whatValue, where, whereValue);
@@ -139,8 +141,8 @@ public class SqlTable {
 
 	public void deleteSync(String where, Object whereValue) {
 		SqlStatement stmt =
-				new SqlStatement("DELETE FROM " + name + " WHERE " + where + " = ?")
-						.set(whereValue, 0);
+				new SqlStatement("DELETE FROM " + name + " WHERE " + where + " = ?");
+		stmt.set(whereValue, 0);
 		executeUpdateSync(stmt);
 	}
 
@@ -167,6 +169,9 @@ public class SqlTable {
 		stmt.set(whereValue, 0);
 		try {
 			ResultSet res = executeResultSync(stmt);
+			if (res == null) {
+				return false;
+			}
 			boolean b = res.next();
 			res.close();
 			return b;
@@ -192,8 +197,12 @@ public class SqlTable {
 				"SELECT " + get + " FROM " + name + " WHERE " + where + " = ?");
 		stmt.set(whereValue, 0);
 		ResultSet set = executeResultSync(stmt);
+		if (set == null) {
+			return null;
+		}
 		try {
 			if (!set.next()) {
+				set.close();
 				return null;
 			}
 			Object obj = set.getObject(get);
@@ -226,10 +235,12 @@ public class SqlTable {
 	}
 
 	/**
-	 * Prints the trace and returns null when the query fails.
+	 * Prints the trace and returns null when the query fails. The statement closes once the
+	 * returned ResultSet is closed.
 	 */
 	public ResultSet executeResultSync(SqlStatement stmt) {
 		try {
+			stmt.getStatement().closeOnCompletion();
 			return stmt.getStatement().executeQuery();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
@@ -242,8 +253,8 @@ public class SqlTable {
 	}
 
 	public void executeUpdateSync(SqlStatement stmt) {
-		try {
-			stmt.getStatement().executeUpdate();
+		try (PreparedStatement statement = stmt.getStatement()) {
+			statement.executeUpdate();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}
@@ -255,6 +266,16 @@ public class SqlTable {
 	 */
 	public void async(Runnable r) {
 		service.execute(r);
+	}
+
+	/**
+	 * Called when the plug-in is disabled: queued tasks still run, then the pool's threads end.
+	 * The new pool starts threads only when an async call comes, as after the plug-in is enabled
+	 * again.
+	 */
+	static void shutdown() {
+		service.shutdown();
+		service = Executors.newFixedThreadPool(3);
 	}
 
 }

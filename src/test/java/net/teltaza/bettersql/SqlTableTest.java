@@ -10,6 +10,7 @@ import java.sql.ResultSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -64,6 +65,17 @@ class SqlTableTest {
 		return res.getInt(1) == 1;
 	}
 
+	/**
+	 * Returns once every task queued on the pool before it has finished.
+	 */
+	static void awaitPool() throws Exception {
+		CyclicBarrier allThreads = new CyclicBarrier(4);
+		for (int i = 0; i < 3; i++) {
+			table.async(() -> assertDoesNotThrow(() -> allThreads.await()));
+		}
+		allThreads.await(10, TimeUnit.SECONDS);
+	}
+
 	@Test
 	void startConnectsWithTheDefaultSettings() throws Exception {
 		assertTrue(CONFIG.exists());
@@ -100,12 +112,23 @@ class SqlTableTest {
 	}
 
 	@Test
-	void putInsertsThenUpdates() {
+	void putInsertsThenUpdates() throws Exception {
 		table.putSync("coins", 1, "name", "bob");
 		assertEquals(1, table.getSync("coins", "name", "bob"));
 		table.putSync("coins", 2, "name", "bob");
 		assertEquals(2, table.getSync("coins", "name", "bob"));
 		assertEquals(1, table.getSync("name", "bob").size());
+
+		for (int i = 0; i < 10; i++) {
+			table.put("coins", i, "name", "race" + i);
+			table.put("big", (long) i, "name", "race" + i);
+		}
+		awaitPool();
+		for (int i = 0; i < 10; i++) {
+			SqlResultSet res = table.getSync("name", "race" + i);
+			assertEquals(1, res.size());
+			assertEquals(List.of(i, (long) i), List.of(res.get("coins", 0), res.get("big", 0)));
+		}
 	}
 
 	@Test
@@ -129,16 +152,21 @@ class SqlTableTest {
 
 	@Test
 	void rawStatementsBindEachType() throws Exception {
-		table.executeUpdateSync(new SqlStatement("INSERT INTO " + table.getName()
+		SqlStatement insert = new SqlStatement("INSERT INTO " + table.getName()
 				+ " (name, big, ratio, flag) VALUES (?, ?, ?, ?)")
-				.set("frank", 0).set(1L << 40, 1).set(0.5D, 2).set(true, 3));
-		ResultSet res = table.executeResultSync(new SqlStatement(
+				.set("frank", 0).set(1L << 40, 1).set(0.5D, 2).set(true, 3);
+		table.executeUpdateSync(insert);
+		assertTrue(insert.getStatement().isClosed());
+		SqlStatement select = new SqlStatement(
 				"SELECT big, ratio, flag FROM " + table.getName() + " WHERE name = ?")
-				.set("frank", 0));
+				.set("frank", 0);
+		ResultSet res = table.executeResultSync(select);
 		assertTrue(res.next());
 		assertEquals(1L << 40, res.getLong(1));
 		assertEquals(0.5D, res.getDouble(2));
 		assertTrue(res.getBoolean(3));
+		res.close();
+		assertTrue(select.getStatement().isClosed());
 		assertNull(new SqlStatement("SELECT ?").set(new Object(), 0));
 	}
 
