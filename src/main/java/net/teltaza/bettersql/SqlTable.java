@@ -74,12 +74,12 @@ public class SqlTable {
 		if (columns.size() != values.size()) {
 			throw new RuntimeException("Columns size and values size have to be the same!");
 		}
-		StringBuilder columnsBuidler = new StringBuilder();
+		StringBuilder columnsBuilder = new StringBuilder();
 		for (int i = 0; i < columns.size(); i++) {
 			if (i == columns.size() - 1) {
-				columnsBuidler.append(columns.get(i));
+				columnsBuilder.append(columns.get(i));
 			} else {
-				columnsBuidler.append(columns.get(i) + ", ");
+				columnsBuilder.append(columns.get(i) + ", ");
 			}
 		}
 
@@ -94,7 +94,7 @@ public class SqlTable {
 		}
 
 		SqlStatement stmt = new SqlStatement("INSERT INTO " + name + " ("
-				+ columnsBuidler.toString() + ") " + "VALUES (" + valuesBuilder.toString()
+				+ columnsBuilder.toString() + ") " + "VALUES (" + valuesBuilder.toString()
 				+ ")");
 
 		for (int i = 0; i < values.size(); i++) {
