@@ -10,7 +10,7 @@ public class Console {
 
 	public static void log(String msg) {
 		// Each line carries the BetterSql prefix and the current local time.
-		System.out.println("[BetterSql] (" + new Date(System.currentTimeMillis()) + ") " + msg);
+		System.out.println("[BetterSql] (" + new Date() + ") " + msg);
 
 	}
 

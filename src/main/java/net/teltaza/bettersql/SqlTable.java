@@ -226,8 +226,7 @@ public class SqlTable {
 		SqlStatement stmt = new SqlStatement(
 				"SELECT * FROM " + name + " WHERE " + where + " = ?");
 		stmt.set(whereValue, 0);
-		ResultSet set = executeResultSync(stmt);
-		return new SqlResultSet(set);
+		return new SqlResultSet(executeResultSync(stmt));
 	}
 
 	public void executeResult(SqlStatement stmt, Consumer<ResultSet> action) {
