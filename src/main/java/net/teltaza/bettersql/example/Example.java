@@ -1,7 +1,5 @@
 package net.teltaza.bettersql.example;
 
-import java.sql.ResultSet;
-
 import net.teltaza.bettersql.SqlColumn;
 import net.teltaza.bettersql.SqlColumnType;
 import net.teltaza.bettersql.SqlResultSet;
